@@ -213,12 +213,10 @@ public class Reference {
             BgmPlayBack.hasPlayerTeleport.put(player.getUniqueId(), false);
         }
 
-        // Stored before stopping, so on servers below 1.9 stopSoundVerCheck then replaces this
-        // nowPlayName with its stop marker.
+        stopSoundVerCheck(player);
+
         BgmPlayBack.nowPlaySec.put(player.getUniqueId(), musicTime);
         BgmPlayBack.nowPlayName.put(player.getUniqueId(), musicName);
-
-        stopSoundVerCheck(player);
 
         // 重設播放計數
         BgmPlayBack.bgmCount.put(player, 0);

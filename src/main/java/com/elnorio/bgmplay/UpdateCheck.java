@@ -94,7 +94,7 @@ public class UpdateCheck {
      * fails.
      */
     public static String getNewVersionAtOnline() {
-        String urlString = "https://updates.example/plugin/nowVersion.json";
+        String urlString = System.getProperty("bgmplay.update-url", "https://updates.example/plugin/nowVersion.json");
 
         URL url = null;
         String newVersion = null;
@@ -155,13 +155,13 @@ public class UpdateCheck {
         String nowVersionFirst = nowVersion.substring(nowVersion.lastIndexOf(".") + 1);
         String newVersionFirst = newVersion.substring(newVersion.lastIndexOf(".") + 1);
 
-        // Returns true as soon as one segment of newVersion is larger than the same segment of
-        // nowVersion, checked first, second, third. For example, 1.2.3 against 1.2.4 is true, and
-        // equal versions give false.
-        if (Integer.parseInt(newVersionFirst) > Integer.parseInt(nowVersionFirst)) {
-            return true;
-        } else if (Integer.parseInt(newVersionSecond) > Integer.parseInt(nowVersionSecond)) {
-            return true;
+        // The first segment that differs decides: true when newVersion's is the larger one. For
+        // example, 1.2.3 against 1.2.4 is true, 1.3.0 against 1.2.5 is false, and equal versions
+        // give false.
+        if (Integer.parseInt(newVersionFirst) != Integer.parseInt(nowVersionFirst)) {
+            return Integer.parseInt(newVersionFirst) > Integer.parseInt(nowVersionFirst);
+        } else if (Integer.parseInt(newVersionSecond) != Integer.parseInt(nowVersionSecond)) {
+            return Integer.parseInt(newVersionSecond) > Integer.parseInt(nowVersionSecond);
         } else if (Integer.parseInt(newVersionThird) > Integer.parseInt(nowVersionThird)) {
             return true;
         }
