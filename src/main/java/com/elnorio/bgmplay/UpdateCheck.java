@@ -44,6 +44,9 @@ public class UpdateCheck {
         // 放進public變數在main類別使用
         nowVersion_PublicVar = nowVersion;
         newVersion_PublicVar = newVersion;
+        if (newVersion == null) { // 取不到線上版本時不做比對
+            return;
+        }
 
         if (versionDetailComparison(nowVersion, newVersion)) { // 線上版本較新
             Bukkit.getConsoleSender().sendMessage(Reference.prefix_normal + String.format(LangSupport.VERSION_CHECK_OLD, nowVersion, newVersion));
@@ -105,11 +108,11 @@ public class UpdateCheck {
             String line = "";
             String result = "";
 
-            BufferedReader bf = new BufferedReader(new InputStreamReader(url.openStream()));
-
-            while ((line = bf.readLine()) != null) {
-                // Lines are joined without separators before parsing.
-                result = result.concat(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                while ((line = bf.readLine()) != null) {
+                    // Lines are joined without separators before parsing.
+                    result = result.concat(line);
+                }
             }
 
             JsonParser parser = new JsonParser();

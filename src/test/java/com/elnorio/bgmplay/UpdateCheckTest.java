@@ -28,6 +28,10 @@ class UpdateCheckTest {
 
         server = PluginRun.start("1.12.2", null);
         assertEquals(Reference.prefix_normal + "This is the latest version (" + now + ")", last(server.getConsoleSender().messages));
+
+        // an unreachable update server leaves the start going
+        System.setProperty("bgmplay.update-url", "file:missing.json");
+        UpdateCheck.UpdateCheck(Main.getInstance().getDescription());
     }
 
     @Test
